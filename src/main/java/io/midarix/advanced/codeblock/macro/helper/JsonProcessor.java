@@ -1,0 +1,47 @@
+package io.midarix.advanced.codeblock.macro.helper;
+
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+
+public class JsonProcessor {
+    private Gson gson;
+    public JsonProcessor() {
+        // HTML escaping is off, so characters like < > & are written literally rather than as
+        // unicode escapes. Field names come from the custom policy below.
+        this.gson = new GsonBuilder().disableHtmlEscaping().setFieldNamingStrategy(new GsonWrapperCustomFieldNamePolicy()).create();
+    }
+    public String toJson(Object o) {
+        return gson.toJson(o);
+    }
+
+    /**
+     * Inner (non-static) class, so an instance needs an enclosing JsonProcessor.
+     */
+    public class GsonWrapperCustomFieldNamePolicy implements FieldNamingStrategy {
+
+        @Override
+        public String translateName(Field paramField) {
+            final Annotation fieldAttributeOrNull = paramField.getAnnotation(XmlAttribute.class);
+            final Annotation fieldNameOrNull = paramField.getAnnotation(XmlElement.class);
+
+            if ((null != fieldAttributeOrNull) && fieldNameOrNull instanceof XmlElement) {
+                return ((XmlElement)fieldAttributeOrNull).name();
+
+            } else if ((null != fieldNameOrNull) && fieldNameOrNull instanceof XmlAttribute) {
+                return ((XmlAttribute)fieldNameOrNull).name();
+
+            } else {
+                // Fields that fall outside the branches above are serialized under their Java
+                // field name.
+                return paramField.getName();
+            }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package io.midarix.advanced.codeblock.macro.macro;
+
+import com.atlassian.confluence.api.service.accessmode.AccessModeService;
+import com.atlassian.confluence.content.render.xhtml.ConversionContext;
+import com.atlassian.confluence.macro.Macro;
+import com.atlassian.confluence.macro.MacroExecutionException;
+import com.atlassian.confluence.plugin.services.VelocityHelperService;
+import com.atlassian.confluence.setup.BootstrapManager;
+import com.atlassian.renderer.RenderContext;
+import com.atlassian.renderer.v2.RenderMode;
+import com.atlassian.renderer.v2.macro.MacroException;
+import com.atlassian.sal.api.ApplicationProperties;
+import com.atlassian.sal.api.message.I18nResolver;
+import com.atlassian.webresource.api.WebResourceUrlProvider;
+
+import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
+import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheService;
+import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
+import io.midarix.advanced.codeblock.macro.macro.base.BaseAdvancedCodeblockMacro;
+import io.midarix.advanced.codeblock.macro.macro.base.ContextContentIdAndMacroId;
+import io.midarix.advanced.codeblock.macro.macro.fetcher.FetchingMacroDefinitionHandler;
+import io.midarix.advanced.codeblock.macro.macro.render.MacroRenderType;
+import io.midarix.advanced.codeblock.macro.macro.transformer.MacroContextTransformHelper;
+import io.midarix.advanced.codeblock.macro.parser.AdvancedCodeBlocksMacroBodyParser;
+import io.midarix.advanced.codeblock.macro.parser.model.CodeBlockSection;
+import io.midarix.advanced.codeblock.macro.parser.model.ConfigAndContentUnparsed;
+import io.midarix.advanced.codeblock.macro.services.LoggedInConfluenceUserService;
+import io.midarix.advanced.codeblock.macro.services.OnlineHelpLinkHelperService;
+import io.midarix.advanced.codeblock.macro.services.PluginLicenseService;
+
+import jakarta.inject.Inject;
+
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+/**
+ * Macro Class that renders PLAIN_TEXT
+ * Type is a block.
+ */
+@Component
+public class AdvancedCodeBlockMacro extends BaseAdvancedCodeblockMacro implements Macro {
+
+	/**
+	 * Used only for the fatal-error path in execute.
+	 */
+	private static final Logger log = LoggerFactory.getLogger(AdvancedCodeBlockMacro.class);
+
+	@Inject
+	public AdvancedCodeBlockMacro(
+			ApplicationProperties applicationProperties,
+			OnlineHelpLinkHelperService onlineHelpLinkHelper,
+			I18nResolver i18n,
+			BootstrapManager bootstrapManager,
+			AccessModeService accessModeService,
+			PluginLicenseService pluginLicenseService,
+			AdvancedCodeblockCacheService advancedCodeblockCacheService,
+			AdvancedCodeblockMacroPreviewCacheService advancedCodeblockMacroPreviewCacheService,
+			LoggedInConfluenceUserService loggedInConfluenceUserService,
+			FetchingMacroDefinitionHandler fetchingMacroDefinitionHandler,
+            VelocityHelperService velocityHelperService,
+            WebResourceUrlProvider webResourceUrlProvider
+	) {
+		// The parent class reads these fields, so all of them must be set before execute runs.
+		this.applicationProperties = applicationProperties;
+		this.onlineHelpLinkHelper = onlineHelpLinkHelper;
+		this.i18n = i18n;
+		this.bootstrapManager = bootstrapManager;
+		this.accessModeService = accessModeService;
+		this.pluginLicenseService = pluginLicenseService;
+		this.advancedCodeblockCacheService = advancedCodeblockCacheService;
+		this.advancedCodeblockMacroPreviewCacheService = advancedCodeblockMacroPreviewCacheService;
+		this.loggedInConfluenceUserService = loggedInConfluenceUserService;
+		this.fetchingMacroDefinitionHandler = fetchingMacroDefinitionHandler;
+        this.velocityHelperService = velocityHelperService;
+        this.webResourceUrlProvider = webResourceUrlProvider;
+	}
+
+
+    /**
+     * Run Macro
+     *
+     * @param params            String parameters
+     */
+    public String execute(Map<String, String> params, String body, ConversionContext conversionContext) throws MacroExecutionException {
+
+
+        // FIND OUT IF NO_JS OR SOMETHING
+        final String renderTypeForFrontend = MacroRenderType.determineRenderType(conversionContext);
+        // The render type is resolved outside the try, so a failure there propagates as-is and is
+        // neither rendered as an error template nor wrapped.
+        try {
+
+            // COMMON STUFF HANDLED IN PARENT
+            // -----------------------------------------------------------------------------------------
+            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros("AC", renderTypeForFrontend, params, body, conversionContext);
+
+            // ONLY WHEN NO_JS
+            // -----------------------------------------------------------------------------------------
+            if ("EXPORT_NO_JS_PLAIN_TEXT".equalsIgnoreCase(renderTypeForFrontend)) {
+                // The body is parsed into code block sections only for the plain-text no-JS
+                // export. In other render types the sections are not put into the context here.
+                ConfigAndContentUnparsed configAndContentUnparsed = AdvancedCodeBlocksMacroBodyParser.splitMacroBodyIntoContentAndConfig(body);
+                List<CodeBlockSection> codeblocks = AdvancedCodeBlocksMacroBodyParser.parseConfigWithContent(configAndContentUnparsed);
+                // The success template reads the "codeblocks" key. It is absent unless the export
+                // branch ran.
+                contextAndIds.getContext().put("codeblocks", codeblocks);
+            }
+
+            // RENDER                    TEMPLATE DEPENDS ON MACRO
+            // ---------------------------------------------------------------------------------
+            return renderTemplate("templates/advanced-codeblocks-success.vm", contextAndIds.getContext());
+
+        } catch (AdvancedBaseException e) {
+            // AdvancedBaseException is caught before the generic handler, so known plugin errors
+            // render an inline error block with the "AC" prefix instead of failing the page.
+            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), "AC");
+        } catch (Exception e) {
+            // Any other exception is logged and rethrown wrapped in MacroExecutionException, so
+            // the page render sees a macro failure.
+            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedCodeBlockMacro.execute()", e.getMessage());
+            throw new MacroExecutionException(e);
+        }
+    }
+
+    /**
+     * Get BodyType
+     */
+    public BodyType getBodyType() {
+        // Plain text body: the macro receives the raw body text, which the parser splits into
+        // config and content.
+        return BodyType.PLAIN_TEXT;
+    }
+
+    /**
+     * Get OutputType
+     */
+    public OutputType getOutputType() {
+        // Block output: the rendered template is placed as a block element, not inline.
+        return OutputType.BLOCK;
+    }
+
+    // LEGACY RENDERER API, DELEGATES TO THE CONVERSIONCONTEXT VARIANT
+    @Override
+    public String execute(Map params, String body, RenderContext renderContext) throws MacroException {
+        try {
+            // The legacy wiki renderer path converts its RenderContext and reuses the
+            // ConversionContext variant. Any failure, including MacroExecutionException, is
+            // rewrapped as MacroException.
+            return execute(params, body, MacroContextTransformHelper.transform(renderContext));
+        } catch (Exception e) {
+            throw new MacroException(e);
+        }
+    }
+
+    @Override
+    public RenderMode getBodyRenderMode() {
+        // Only the legacy renderer consults this body render mode.
+        return RenderMode.ALL;
+    }
+
+    @Override
+    public boolean hasBody() {
+        // The macro requires a body, because the body carries the code block configuration.
+        return true;
+    }
+
+}

@@ -1,0 +1,183 @@
+package io.midarix.advanced.codeblock.macro.macro;
+
+import com.atlassian.confluence.api.service.accessmode.AccessModeService;
+import com.atlassian.confluence.content.render.xhtml.ConversionContext;
+import com.atlassian.confluence.macro.Macro;
+import com.atlassian.confluence.macro.MacroExecutionException;
+import com.atlassian.confluence.plugin.services.VelocityHelperService;
+import com.atlassian.confluence.setup.BootstrapManager;
+import com.atlassian.renderer.RenderContext;
+import com.atlassian.renderer.v2.RenderMode;
+import com.atlassian.renderer.v2.macro.MacroException;
+import com.atlassian.sal.api.ApplicationProperties;
+import com.atlassian.sal.api.message.I18nResolver;
+import com.atlassian.webresource.api.WebResourceUrlProvider;
+
+import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeBlockCache;
+import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheKey;
+import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
+import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheService;
+import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
+import io.midarix.advanced.codeblock.macro.macro.base.BaseAdvancedCodeblockMacro;
+import io.midarix.advanced.codeblock.macro.macro.base.ContextContentIdAndMacroId;
+import io.midarix.advanced.codeblock.macro.macro.fetcher.FetchingMacroDefinitionHandler;
+import io.midarix.advanced.codeblock.macro.macro.render.MacroRenderType;
+import io.midarix.advanced.codeblock.macro.macro.transformer.MacroContextTransformHelper;
+import io.midarix.advanced.codeblock.macro.parser.AdvancedCodeBlocksMacroBodyParser;
+import io.midarix.advanced.codeblock.macro.parser.model.CodeBlockSection;
+import io.midarix.advanced.codeblock.macro.parser.model.ConfigAndContentUnparsed;
+import io.midarix.advanced.codeblock.macro.services.LoggedInConfluenceUserService;
+import io.midarix.advanced.codeblock.macro.services.OnlineHelpLinkHelperService;
+import io.midarix.advanced.codeblock.macro.services.PluginLicenseService;
+
+import jakarta.inject.Inject;
+
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+/**
+ * Macro Class that renders PLAIN_TEXT
+ * Type is a block.
+ */
+@Component
+public class AdvancedRemoteCodeBlockMacro extends BaseAdvancedCodeblockMacro implements Macro {
+
+	/**
+	 * Used only for the fatal-error path in execute.
+	 */
+	private static final Logger log = LoggerFactory.getLogger(AdvancedRemoteCodeBlockMacro.class);
+
+	@Inject
+	public AdvancedRemoteCodeBlockMacro(
+			ApplicationProperties applicationProperties,
+			OnlineHelpLinkHelperService onlineHelpLinkHelper,
+			I18nResolver i18n,
+			BootstrapManager bootstrapManager,
+			AccessModeService accessModeService,
+			PluginLicenseService pluginLicenseService,
+			AdvancedCodeblockCacheService advancedCodeblockCacheService,
+			AdvancedCodeblockMacroPreviewCacheService advancedCodeblockMacroPreviewCacheService,
+			LoggedInConfluenceUserService loggedInConfluenceUserService,
+			FetchingMacroDefinitionHandler fetchingMacroDefinitionHandler,
+            VelocityHelperService velocityHelperService,
+            WebResourceUrlProvider webResourceUrlProvider
+	) {
+		// The parent class reads these fields, so all of them must be set before execute runs.
+		this.applicationProperties = applicationProperties;
+		this.onlineHelpLinkHelper = onlineHelpLinkHelper;
+		this.i18n = i18n;
+		this.bootstrapManager = bootstrapManager;
+		this.accessModeService = accessModeService;
+		this.pluginLicenseService = pluginLicenseService;
+		this.advancedCodeblockCacheService = advancedCodeblockCacheService;
+		this.advancedCodeblockMacroPreviewCacheService = advancedCodeblockMacroPreviewCacheService;
+		this.loggedInConfluenceUserService = loggedInConfluenceUserService;
+		this.fetchingMacroDefinitionHandler = fetchingMacroDefinitionHandler;
+        this.velocityHelperService = velocityHelperService;
+        this.webResourceUrlProvider = webResourceUrlProvider;
+	}
+
+
+    /**
+     * Run Macro
+     *
+     * @param params            String parameters
+     */
+    public String execute(Map<String, String> params, String body, ConversionContext conversionContext) throws MacroExecutionException {
+
+
+        // FIND OUT IF NO_JS OR SOMETHING
+        final String renderTypeForFrontend = MacroRenderType.determineRenderType(conversionContext);
+        // The render type is resolved outside the try, so a failure there propagates unwrapped.
+        try {
+
+            // COMMON STUFF HANDLED IN PARENT
+            // -----------------------------------------------------------------------------------------
+            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros("ACR", renderTypeForFrontend, params, body, conversionContext);
+
+            // ONLY WHEN NO_JS
+            // -----------------------------------------------------------------------------------------
+            if ("EXPORT_NO_JS_PLAIN_TEXT".equalsIgnoreCase(renderTypeForFrontend)) {
+
+                // GRAB FILE URL
+                final String remoteFileUrl = getStringOrDefaultFromParams(params, "remotefileurl", null);
+                // Credentials default to null when absent, and are passed as null to the download
+                // together with the URL.
+                final String remoteFileHttpUser = getStringOrDefaultFromParams(params, "remotefilehttpuser", null);
+                final String remoteFileHttpPassword = getStringOrDefaultFromParams(params, "remotefilehttppassword", null);
+
+                // FOR CACHE
+                AdvancedCodeblockCacheKey cacheKey = new AdvancedCodeblockCacheKey(contextAndIds.getContentId(), contextAndIds.getMacroId());
+                // The download happens only in the no-JS export branch. Other render types never
+                // fetch the file here.
+                AdvancedCodeBlockCache cacheObj = advancedCodeblockCacheService.getFromCacheOrDownload(cacheKey, remoteFileUrl, remoteFileHttpUser, remoteFileHttpPassword);
+
+                // RUN PARSER   !!! ONLY WHEN NO_JS AKA EXPORT_NO_JS_PLAIN_TEXT
+                ConfigAndContentUnparsed configAndContentUnparsed = new ConfigAndContentUnparsed(body, cacheObj.getRemoteFileContent());
+                List<CodeBlockSection> codeblocks = AdvancedCodeBlocksMacroBodyParser.parseConfigWithContent(configAndContentUnparsed);
+                // The success template reads the "codeblocks" key. It is absent unless the export
+                // branch ran.
+                contextAndIds.getContext().put("codeblocks", codeblocks);
+            }
+
+
+            // RENDER                    TEMPLATE DEPENDS ON MACRO
+            // ---------------------------------------------------------------------------------
+            return renderTemplate("templates/advanced-codeblocks-success.vm", contextAndIds.getContext());
+
+        } catch (AdvancedBaseException e) {
+            // Known plugin errors, e.g. from download or parsing, render an inline error with the
+            // "ACR" prefix instead of failing the page.
+            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), "ACR");
+        } catch (Exception e) {
+            // Any other exception is logged and rethrown wrapped in MacroExecutionException.
+            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedRemoteCodeBlockMacro.execute()", e.getMessage());
+            throw new MacroExecutionException(e);
+        }
+    }
+
+    /**
+     * Get BodyType
+     */
+    public BodyType getBodyType() {
+        // Plain text body: the raw body is passed to the parser as the config part.
+        return BodyType.PLAIN_TEXT;
+    }
+
+    /**
+     * Get OutputType
+     */
+    public OutputType getOutputType() {
+        // Block output: the rendered template is placed as a block element.
+        return OutputType.BLOCK;
+    }
+
+    // LEGACY RENDERER API, DELEGATES TO THE CONVERSIONCONTEXT VARIANT
+    @Override
+    public String execute(Map params, String body, RenderContext renderContext) throws MacroException {
+        try {
+            // The legacy renderer path converts its context and delegates. All failures are
+            // rewrapped as MacroException.
+            return execute(params, body, MacroContextTransformHelper.transform(renderContext));
+        } catch (Exception e) {
+            throw new MacroException(e);
+        }
+    }
+
+    @Override
+    public RenderMode getBodyRenderMode() {
+        // Only the legacy renderer consults this body render mode.
+        return RenderMode.ALL;
+    }
+
+    @Override
+    public boolean hasBody() {
+        // The body is required because it carries the section configuration for the remote file.
+        return true;
+    }
+
+}

@@ -1,0 +1,28 @@
+package io.midarix.advanced.codeblock.macro.services;
+
+import com.atlassian.plugin.PluginAccessor;
+
+/**
+ * Helps to link to the online help correctly.
+ */
+public class OnlineHelpLinkHelperService {
+
+    private PluginAccessor pluginAccessor;
+
+    public OnlineHelpLinkHelperService(PluginAccessor pluginAccessor) {
+        this.pluginAccessor = pluginAccessor;
+    }
+
+
+    /**
+     * Get the current plugin's version.
+     *
+     * @return plugin version
+     */
+    public String getPluginVersion() {
+        // The version is read from the installed plugin registered under this key, so it follows
+        // the deployed build rather than a constant.
+        return pluginAccessor.getPlugin("confluenceadvancedcodeblockplugin").getPluginInformation().getVersion();
+    }
+
+}
