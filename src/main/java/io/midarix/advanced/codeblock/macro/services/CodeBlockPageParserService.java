@@ -93,9 +93,9 @@ public class CodeBlockPageParserService {
                 // macro body holds only the config.
                 AdvancedCodeBlockCache cache = advancedCodeblockCacheService.getFromCacheOrDownload(
                         new AdvancedCodeblockCacheKey(content.getContentId(), macroId),
-                        macroBodyAndParams.getMacroParameters().get("remotefileurl"),
-                        macroBodyAndParams.getMacroParameters().get("remotefilehttpuser"),
-                        macroBodyAndParams.getMacroParameters().get("remotefilehttppassword")
+                        (String) macroBodyAndParams.getMacroParameters().get("remotefileurl"),
+                        (String) macroBodyAndParams.getMacroParameters().get("remotefilehttpuser"),
+                        (String) macroBodyAndParams.getMacroParameters().get("remotefilehttppassword")
                 );
 
                 ret.setRaw(cache.getRemoteFileContent());
@@ -148,9 +148,9 @@ public class CodeBlockPageParserService {
 
             AdvancedCodeBlockCache cache = advancedCodeblockCacheService.getFromCacheOrDownload(
                     new AdvancedCodeblockCacheKey(content.getContentId(), macroId),
-                    macroBodyAndParams.getMacroParameters().get("remotefileurl"),
-                    macroBodyAndParams.getMacroParameters().get("remotefilehttpuser"),
-                    macroBodyAndParams.getMacroParameters().get("remotefilehttppassword")
+                    (String) macroBodyAndParams.getMacroParameters().get("remotefileurl"),
+                    (String) macroBodyAndParams.getMacroParameters().get("remotefilehttpuser"),
+                    (String) macroBodyAndParams.getMacroParameters().get("remotefilehttppassword")
             );
             rawContent = cache.getRemoteFileContent();
             // Same parse as AC, but with the macro body as config and the downloaded file as

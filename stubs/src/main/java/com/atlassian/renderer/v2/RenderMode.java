@@ -1,0 +1,7 @@
+// Stand-in for the Confluence host: how the legacy renderer treats a macro body.
+package com.atlassian.renderer.v2;
+
+public class RenderMode {
+
+    public static final RenderMode ALL = new RenderMode();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Confluence host: a host service the plug-in imports but does not call.
+package com.atlassian.user;
+
+public class UserManager {
+}
