@@ -1,0 +1,3 @@
+#!/bin/sh
+echo "Deploying to ${host}"
+rsync -a build/ deploy@${host}:/srv/app/
