@@ -51,7 +51,7 @@ public abstract class StandInHostTestSupport {
         String fileUrl = "http://localhost:" + files.getAddress().getPort();
         Files.writeString(pages.resolve("1-Macros.xml"),
                 macro("advanced-codeblock-macro", "ac-1", "<ac:parameter ac:name=\"lang\">Bash</ac:parameter><ac:parameter ac:name=\"enableddl\">true</ac:parameter>",
-                        "[staging]\nhost=s.example\ndb.host=db-s\n[production]\nhost=p.example\ndb.host=db-p\n[content]\nssh ${host} --db ${db.host}")
+                        "[staging]\nhost=s.example\ndb.host=db-s\n[production]\nhost=p.example\ndb.host=db-p\n[content]\nssh ${host} --db ${db.host} # ü-é")
                 + macro("advanced-single-codeblock-macro", "acs-1", "<ac:parameter ac:name=\"lang\">Java</ac:parameter>", "print(\"<ok>\");")
                 + macro("advanced-remote-codeblock-macro", "acr-1", "<ac:parameter ac:name=\"remotefileurl\">" + fileUrl + "/deploy.sh</ac:parameter>",
                         "[staging]\nhost=s.example\n[production]\nhost=p.example"));

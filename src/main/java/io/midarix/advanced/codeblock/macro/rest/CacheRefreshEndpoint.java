@@ -4,6 +4,7 @@ import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheKey;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
+import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
 import io.midarix.advanced.codeblock.macro.rest.model.CacheRefreshOk;
 import io.midarix.advanced.codeblock.macro.rest.model.CustomResponseType;
@@ -75,6 +76,7 @@ public class CacheRefreshEndpoint extends BaseEndpoint {
             // This inner catch maps known plugin errors to structured REST errors. Any other
             // exception falls through to the outer handler and becomes a fatal response.
             try {
+                UrlParameterValidator.enforceValidMacroId(macroId);
                 // The key is the (contentId, macroId) pair, so only this one macro's entry on this
                 // content is removed.
                 this.advancedCodeblockCacheService.removeFromCache(

@@ -2,6 +2,7 @@ package io.midarix.advanced.codeblock.macro.rest;
 
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
+import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
 import io.midarix.advanced.codeblock.macro.rest.model.CustomResponseType;
 import io.midarix.advanced.codeblock.macro.services.CodeBlockPageParserService;
@@ -77,6 +78,8 @@ public class DownloadCodeBlockEndpoint extends BaseEndpoint {
             // Known plugin errors become structured plain-text errors here. Everything else
             // reaches the outer catch.
             try {
+                UrlParameterValidator.enforceValidMacroId(macroId);
+                UrlParameterValidator.enforceValidBase64Key(key);
                 // The parser reads the content object returned by the authorization check. This
                 // ties the download to the item the user was authorized for, not to a fresh lookup
                 // by contentId.

@@ -2,6 +2,7 @@ package io.midarix.advanced.codeblock.macro.rest;
 
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
+import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
 import io.midarix.advanced.codeblock.macro.rest.model.CustomResponseType;
 import io.midarix.advanced.codeblock.macro.rest.model.DownloadConfigApiModel;
@@ -74,6 +75,7 @@ public class DownloadConfigEndpoint extends BaseEndpoint {
             // Plugin errors map to JSON REST errors. Anything unexpected falls to the outer fatal
             // handler.
             try {
+                UrlParameterValidator.enforceValidMacroId(macroId);
                 // This works on the content object from the authorization result, so the parsed
                 // page is the one access was granted for.
                 DownloadConfigApiModel configSections = codeBlockPageParserService.getConfigSectionsWithVariables(errorOrPage.getContent(), macroId);

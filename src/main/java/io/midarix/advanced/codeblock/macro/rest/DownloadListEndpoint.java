@@ -4,6 +4,7 @@ import com.atlassian.confluence.setup.settings.GlobalSettingsManager;
 
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
+import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
 import io.midarix.advanced.codeblock.macro.rest.model.CustomResponseType;
 import io.midarix.advanced.codeblock.macro.rest.model.DownloadListApiModel;
@@ -78,6 +79,7 @@ public class DownloadListEndpoint extends BaseEndpoint {
             // handed to the model builder together with the content.
             String baseUrl = this.globalSettingsManager.getGlobalSettings().getBaseUrl();
             try {
+                UrlParameterValidator.enforceValidMacroId(macroId);
                 PageBlogOrCommentDTO contentDTO = errorOrPage.getContent();
                 // Only the code block sections from this result are used. The raw body is not
                 // needed for the list.
@@ -132,6 +134,7 @@ public class DownloadListEndpoint extends BaseEndpoint {
             String baseUrl = this.globalSettingsManager.getGlobalSettings().getBaseUrl();
 
             try {
+                UrlParameterValidator.enforceValidMacroId(macroId);
                 PageBlogOrCommentDTO contentDTO = errorOrPage.getContent();
                 // The content object comes from the authorization result, so the listed sections
                 // belong to the item the user was authorized for.

@@ -48,8 +48,8 @@ class MacroRenderingTest extends StandInHostTestSupport {
     @Test
     void acExportShowsEachSectionWithItsVariables() throws Exception {
         String ac = macros(1, "pdf").get(0);
-        assertTrue(ac.contains("<h4>staging</h4>\n        <pre><code class=\"bash\">ssh s.example --db db-s</code></pre>"), ac);
-        assertTrue(ac.contains("<code class=\"bash\">ssh p.example --db db-p</code>"), ac);
+        assertTrue(ac.contains("<h4>staging</h4>\n        <pre><code class=\"bash\">ssh s.example --db db-s # &uuml;-&eacute;</code></pre>"), ac);
+        assertTrue(ac.contains("<code class=\"bash\">ssh p.example --db db-p # &uuml;-&eacute;</code>"), ac);
         assertTrue(ac.contains("plain_text?key=c3RhZ2luZw%3D%3D&amp;contentId=1&amp;macroId=ac-1\">"), ac);
         assertTrue(ac.contains("plain_text?key=cmF3&amp;contentId=1&amp;macroId=ac-1\">"), ac);
     }
