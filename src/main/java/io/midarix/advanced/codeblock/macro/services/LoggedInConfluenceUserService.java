@@ -12,6 +12,7 @@ import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
 import com.atlassian.confluence.user.ConfluenceUser;
 import com.atlassian.confluence.user.UserAccessor;
 
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.rest.model.CustomResponseType;
 import io.midarix.advanced.codeblock.macro.rest.model.PageBlogOrCommentDTO;
 import io.midarix.advanced.codeblock.macro.rest.model.RestErrorModel;
@@ -51,10 +52,10 @@ public class LoggedInConfluenceUserService {
         ConfluenceUser user = AuthenticatedUserThreadLocal.get();
         HasPermissionAndContent permissionAndContent = getPermissionAndContent(user, contentId);
         if (user == null && !permissionAndContent.getUserHasPermissionOnContent()) {
-            return errorResponse(Response.Status.UNAUTHORIZED, "401_UNAUTHORIZED", "You are not logged in.", type);
+            return errorResponse(Response.Status.UNAUTHORIZED, AppConstants.ERROR_REST_KEY_401_UNAUTHORIZED, AppConstants.ERROR_REST_KEY_401_UNAUTHORIZED_CODE, "You are not logged in.", type);
         }
         if (!permissionAndContent.getUserHasPermissionOnContent() || permissionAndContent.getContent() == null) {
-            return errorResponse(Response.Status.FORBIDDEN, "403_FORBIDDEN", "You may not view this content.", type);
+            return errorResponse(Response.Status.FORBIDDEN, AppConstants.ERROR_REST_KEY_403_FORBIDDEN, AppConstants.ERROR_REST_KEY_403_FORBIDDEN_CODE, "You may not view this content.", type);
         }
         return ErrorResponseOrPageOrCommentOrBlog.content(permissionAndContent.getContent());
     }
@@ -80,9 +81,9 @@ public class LoggedInConfluenceUserService {
         return null;
     }
 
-    private static ErrorResponseOrPageOrCommentOrBlog errorResponse(Response.Status status, String key, String message, CustomResponseType type) {
+    private static ErrorResponseOrPageOrCommentOrBlog errorResponse(Response.Status status, String key, String code, String message, CustomResponseType type) {
         RestErrorModel error = new RestErrorModel(key, message, null);
-        error.setErrorCode("AUTH");
+        error.setErrorCode(code);
         return ErrorResponseOrPageOrCommentOrBlog.error(Response.status(status)
                 .entity(new RestModelTransformer().transform_RestErrorModel_toExternalFormByType(error, type))
                 .build());
