@@ -13,6 +13,7 @@ import com.atlassian.renderer.RenderContext;
 import com.atlassian.upm.api.license.PluginLicenseManager;
 
 import io.midarix.advanced.codeblock.macro.StandInHostTestSupport;
+import io.midarix.advanced.codeblock.macro.api.OnlineHelpLinkHelper;
 import io.midarix.advanced.codeblock.macro.macro.AdvancedCodeBlockMacro;
 import io.midarix.advanced.codeblock.macro.macro.render.MacroRenderType;
 import io.midarix.advanced.codeblock.macro.rest.model.DownloadConfigSectionApiModel;
@@ -62,6 +63,7 @@ class MacroRenderingTest extends StandInHostTestSupport {
             assertTrue(ac.contains(data), data);
         }
         assertFalse(ac.contains("<pre>"));
+        assertEquals("1.0.0", host.plugin().getBean(OnlineHelpLinkHelper.class).getPluginVersion());
     }
 
     @Test
