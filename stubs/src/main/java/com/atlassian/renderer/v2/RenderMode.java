@@ -3,5 +3,5 @@ package com.atlassian.renderer.v2;
 
 public class RenderMode {
 
-    public static final RenderMode ALL = new RenderMode();
+    public static final RenderMode NO_RENDER = new RenderMode();
 }

@@ -31,15 +31,15 @@ public class JsonProcessor {
             final Annotation fieldAttributeOrNull = paramField.getAnnotation(XmlAttribute.class);
             final Annotation fieldNameOrNull = paramField.getAnnotation(XmlElement.class);
 
-            if ((null != fieldAttributeOrNull) && fieldNameOrNull instanceof XmlElement) {
-                return ((XmlElement)fieldAttributeOrNull).name();
+            if ((null != fieldAttributeOrNull) && fieldAttributeOrNull instanceof XmlAttribute && !"##default".equals(((XmlAttribute)fieldAttributeOrNull).name())) {
+                return ((XmlAttribute)fieldAttributeOrNull).name();
 
-            } else if ((null != fieldNameOrNull) && fieldNameOrNull instanceof XmlAttribute) {
-                return ((XmlAttribute)fieldNameOrNull).name();
+            } else if ((null != fieldNameOrNull) && fieldNameOrNull instanceof XmlElement && !"##default".equals(((XmlElement)fieldNameOrNull).name())) {
+                return ((XmlElement)fieldNameOrNull).name();
 
             } else {
-                // Fields that fall outside the branches above are serialized under their Java
-                // field name.
+                // Fields that fall outside the branches above, or whose annotation names no
+                // name, are serialized under their Java field name.
                 return paramField.getName();
             }
         }

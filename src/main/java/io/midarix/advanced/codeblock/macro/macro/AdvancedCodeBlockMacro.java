@@ -121,7 +121,7 @@ public class AdvancedCodeBlockMacro extends BaseAdvancedCodeblockMacro implement
         } catch (Exception e) {
             // Any other exception is logged and rethrown wrapped in MacroExecutionException, so
             // the page render sees a macro failure.
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedCodeBlockMacro.execute()", e.getMessage());
+            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedCodeBlockMacro.execute()", e);
             throw new MacroExecutionException(e);
         }
     }
@@ -159,7 +159,7 @@ public class AdvancedCodeBlockMacro extends BaseAdvancedCodeblockMacro implement
     @Override
     public RenderMode getBodyRenderMode() {
         // Only the legacy renderer consults this body render mode.
-        return RenderMode.ALL;
+        return RenderMode.NO_RENDER;
     }
 
     @Override

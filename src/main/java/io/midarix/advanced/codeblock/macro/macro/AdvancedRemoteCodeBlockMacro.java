@@ -135,7 +135,7 @@ public class AdvancedRemoteCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
             return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), "ACR");
         } catch (Exception e) {
             // Any other exception is logged and rethrown wrapped in MacroExecutionException.
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedRemoteCodeBlockMacro.execute()", e.getMessage());
+            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedRemoteCodeBlockMacro.execute()", e);
             throw new MacroExecutionException(e);
         }
     }
@@ -171,7 +171,7 @@ public class AdvancedRemoteCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
     @Override
     public RenderMode getBodyRenderMode() {
         // Only the legacy renderer consults this body render mode.
-        return RenderMode.ALL;
+        return RenderMode.NO_RENDER;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AdvancedSingleCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
             return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), "ACS");
         } catch (Exception e) {
             // Any other exception is logged and rethrown wrapped in MacroExecutionException.
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedSingleCodeBlockMacroe.execute()", e.getMessage());
+            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedSingleCodeBlockMacroe.execute()", e);
             throw new MacroExecutionException(e);
         }
     }
@@ -156,7 +156,7 @@ public class AdvancedSingleCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
     @Override
     public RenderMode getBodyRenderMode() {
         // Only the legacy renderer consults this body render mode.
-        return RenderMode.ALL;
+        return RenderMode.NO_RENDER;
     }
 
     @Override

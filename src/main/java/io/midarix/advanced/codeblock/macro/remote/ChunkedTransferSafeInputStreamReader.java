@@ -3,6 +3,7 @@ package io.midarix.advanced.codeblock.macro.remote;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedChunkedReadException;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedIOException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -25,15 +26,16 @@ public class ChunkedTransferSafeInputStreamReader {
                                                            int maxLengthInKilobytes) throws AdvancedIOException, AdvancedChunkedReadException {
         int maxLengthInBytes = (maxLengthInKilobytes) * 1000;
         byte[] buffer = new byte[4096];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int totalRead = 0;
         int read = 0;
         boolean doThrowChunkedException = false;
         do {
             try {
-                stringWriter.write(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                bytes.write(buffer, 0, read);
                 totalRead += read;
                 read = is.read(buffer, 0, buffer.length);
-                if (totalRead >= maxLengthInBytes) {
+                if (totalRead > maxLengthInBytes) {
                     doThrowChunkedException = true;
                 }
             } catch (Exception e) {
@@ -47,6 +49,7 @@ public class ChunkedTransferSafeInputStreamReader {
                 throw new AdvancedChunkedReadException(i18nFn.apply("advancedcodeblocks.httpclient.error.http.chunked.read.failed.file.too.big"));
             }
         } while (read != -1);
+        stringWriter.write(bytes.toString(StandardCharsets.UTF_8));
         return stringWriter.toString();
     }
 }

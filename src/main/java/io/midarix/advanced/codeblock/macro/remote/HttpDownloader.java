@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.function.Function;
 
 import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
+import org.apache.hc.core5.io.CloseMode;
 
 public class HttpDownloader {
 
@@ -25,9 +26,13 @@ public class HttpDownloader {
         }
 
         CloseableHttpClient client = HttpDownloaderHelper.createClientWithBasicAuth(username, password);
-        String urls = url.toExternalForm();
-        FileSizeCheckResult fileSizeResult = HttpDownloaderHelper.httpHeadRequestWithFileSizeCheck(client, urls, i18nFn, username, password);
-        return HttpDownloaderHelper.httpGetRequest(client, urls, i18nFn, username, password, fileSizeResult);
+        try {
+            String urls = url.toExternalForm();
+            FileSizeCheckResult fileSizeResult = HttpDownloaderHelper.httpHeadRequestWithFileSizeCheck(client, urls, i18nFn, username, password);
+            return HttpDownloaderHelper.httpGetRequest(client, urls, i18nFn, username, password, fileSizeResult);
+        } finally {
+            client.close(CloseMode.GRACEFUL);
+        }
     }
 
 }

@@ -20,6 +20,7 @@ import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
 import org.apache.hc.client5.http.impl.classic.HttpClients;
 import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.HttpResponse;
+import org.apache.hc.core5.io.CloseMode;
 import org.apache.hc.core5.util.Timeout;
 
 public class HttpDownloaderHelper {
@@ -169,32 +170,36 @@ public class HttpDownloaderHelper {
             throw rethrow;
         }
 
-        final int statusCodeNullSafe = HttpDownloaderHelper.getStatusCodeNullSafe(getResponse);
-        final String extraMessage = HttpDownloaderHelper.getExtraInfoFromResponseHeadersAndStatusLine(getResponse, "GET");
-        if (statusCodeNullSafe == 401) {
-            AdvancedHttpException doThrow = new AdvancedHttpException(i18nFn.apply("advancedcodeblocks.httpclient.error.401.unauthorized"));
-            doThrow.setExtraMessage(extraMessage);
-            throw doThrow;
-        } else if (statusCodeNullSafe == 404) {
-            AdvancedHttpException doThrow = new AdvancedHttpException(i18nFn.apply("advancedcodeblocks.httpclient.error.404.notfound"));
-            doThrow.setExtraMessage(extraMessage);
-            throw doThrow;
-        } else if (statusCodeNullSafe != 200) {
-            AdvancedHttpException doThrow = new AdvancedHttpException(i18nFn.apply("advancedcodeblocks.httpclient.error.4xx.other") + " " + statusCodeNullSafe);
-            doThrow.setExtraMessage(extraMessage);
-            throw doThrow;
-        }
-
-        InputStream responseBodyStream;
         try {
-            responseBodyStream = getResponse.getEntity().getContent();
-        } catch (Exception e) {
-            AdvancedIOException rethrow = new AdvancedIOException(i18nFn.apply("advancedcodeblocks.httpclient.error.http.get.failed.parse.response.body"), e);
-            rethrow.setExtraMessage(HttpDownloaderHelper.getExtraMessageMergedWithExceptionMessage(getResponse, e, "GET"));
-            throw rethrow;
-        }
+            final int statusCodeNullSafe = HttpDownloaderHelper.getStatusCodeNullSafe(getResponse);
+            final String extraMessage = HttpDownloaderHelper.getExtraInfoFromResponseHeadersAndStatusLine(getResponse, "GET");
+            if (statusCodeNullSafe == 401) {
+                AdvancedHttpException doThrow = new AdvancedHttpException(i18nFn.apply("advancedcodeblocks.httpclient.error.401.unauthorized"));
+                doThrow.setExtraMessage(extraMessage);
+                throw doThrow;
+            } else if (statusCodeNullSafe == 404) {
+                AdvancedHttpException doThrow = new AdvancedHttpException(i18nFn.apply("advancedcodeblocks.httpclient.error.404.notfound"));
+                doThrow.setExtraMessage(extraMessage);
+                throw doThrow;
+            } else if (statusCodeNullSafe != 200) {
+                AdvancedHttpException doThrow = new AdvancedHttpException(i18nFn.apply("advancedcodeblocks.httpclient.error.4xx.other") + " " + statusCodeNullSafe);
+                doThrow.setExtraMessage(extraMessage);
+                throw doThrow;
+            }
 
-        return ChunkedTransferSafeInputStreamReader.streamToStringCappedAtMaxFileSize(new StringWriter(), i18nFn, responseBodyStream, (AppConstants.MAX_FILESIZE_IN_BYTES.intValue() / 1000));
+            InputStream responseBodyStream;
+            try {
+                responseBodyStream = getResponse.getEntity().getContent();
+            } catch (Exception e) {
+                AdvancedIOException rethrow = new AdvancedIOException(i18nFn.apply("advancedcodeblocks.httpclient.error.http.get.failed.parse.response.body"), e);
+                rethrow.setExtraMessage(HttpDownloaderHelper.getExtraMessageMergedWithExceptionMessage(getResponse, e, "GET"));
+                throw rethrow;
+            }
+
+            return ChunkedTransferSafeInputStreamReader.streamToStringCappedAtMaxFileSize(new StringWriter(), i18nFn, responseBodyStream, (AppConstants.MAX_FILESIZE_IN_BYTES.intValue() / 1000));
+        } finally {
+            getResponse.close(CloseMode.IMMEDIATE);
+        }
     }
 
     public static CloseableHttpClient createClientWithBasicAuth(

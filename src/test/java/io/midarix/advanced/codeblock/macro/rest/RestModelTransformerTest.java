@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.midarix.advanced.codeblock.macro.helper.JsonProcessor;
 import io.midarix.advanced.codeblock.macro.parser.model.CodeBlockSection;
 import io.midarix.advanced.codeblock.macro.rest.model.CustomResponseType;
 import io.midarix.advanced.codeblock.macro.rest.model.DownloadListApiModel;
@@ -11,6 +12,9 @@ import io.midarix.advanced.codeblock.macro.rest.model.DownloadListCodeBlockApiMo
 import io.midarix.advanced.codeblock.macro.rest.model.PageBlogOrCommentDTO;
 import io.midarix.advanced.codeblock.macro.rest.model.RestErrorModel;
 import io.midarix.advanced.codeblock.macro.rest.transformer.RestModelTransformer;
+
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
 
 import java.util.List;
 
@@ -51,5 +55,19 @@ class RestModelTransformerTest {
         error.setErrorCode("UNEXPECTED");
         assertEquals("500_ERROR (m)\n[x]\n[errorCode:UNEXPECTED]", transformer.transform_RestErrorModel_toExternalFormByType(error, CustomResponseType.PLAIN_TEXT));
         assertEquals("500_ERROR (m)", transformer.transform_RestErrorModel_toPLAIN_TEXT(new RestErrorModel("500_ERROR", "m", null)));
+    }
+
+    static class Named {
+        @XmlElement(name = "element")
+        String inJava = "e";
+        @XmlAttribute(name = "attribute")
+        String alsoInJava = "a";
+        @XmlElement
+        String unnamed = "u";
+    }
+
+    @Test
+    void writesJsonUnderTheXmlNames() {
+        assertEquals("{\"element\":\"e\",\"attribute\":\"a\",\"unnamed\":\"u\"}", new JsonProcessor().toJson(new Named()));
     }
 }
