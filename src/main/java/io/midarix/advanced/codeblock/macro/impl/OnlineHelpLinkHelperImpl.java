@@ -5,6 +5,7 @@ import com.atlassian.plugin.PluginAccessor;
 import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
 
 import io.midarix.advanced.codeblock.macro.api.OnlineHelpLinkHelper;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -30,7 +31,7 @@ public class OnlineHelpLinkHelperImpl implements OnlineHelpLinkHelper {
     public String getPluginVersion() {
         // The key must match this plugin's registered key; when no plugin has that key, the lookup
         // result is dereferenced unchecked on the next line.
-        Plugin plugin = pluginAccessor.getPlugin("confluenceadvancedcodeblockplugin");
+        Plugin plugin = pluginAccessor.getPlugin(AppConstants.PLUGIN_KEY);
         return plugin.getPluginInformation().getVersion();
     }
 }

@@ -15,6 +15,7 @@ import com.atlassian.webresource.api.WebResourceUrlProvider;
 
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheService;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.macro.base.BaseAdvancedCodeblockMacro;
 import io.midarix.advanced.codeblock.macro.macro.base.ContextContentIdAndMacroId;
@@ -96,18 +97,18 @@ public class AdvancedCodeBlockMacro extends BaseAdvancedCodeblockMacro implement
 
             // COMMON STUFF HANDLED IN PARENT
             // -----------------------------------------------------------------------------------------
-            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros("AC", renderTypeForFrontend, params, body, conversionContext);
+            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros(AppConstants.MACRO_TYPE_AC, renderTypeForFrontend, params, body, conversionContext);
 
             // ONLY WHEN NO_JS
             // -----------------------------------------------------------------------------------------
-            if ("EXPORT_NO_JS_PLAIN_TEXT".equalsIgnoreCase(renderTypeForFrontend)) {
+            if (AppConstants.MACRO_RENDER_TYPE__EXPORT_NO_JS_PLAIN_TEXT.equalsIgnoreCase(renderTypeForFrontend)) {
                 // The body is parsed into code block sections only for the plain-text no-JS
                 // export. In other render types the sections are not put into the context here.
                 ConfigAndContentUnparsed configAndContentUnparsed = AdvancedCodeBlocksMacroBodyParser.splitMacroBodyIntoContentAndConfig(body);
                 List<CodeBlockSection> codeblocks = AdvancedCodeBlocksMacroBodyParser.parseConfigWithContent(configAndContentUnparsed);
                 // The success template reads the "codeblocks" key. It is absent unless the export
                 // branch ran.
-                contextAndIds.getContext().put("codeblocks", codeblocks);
+                contextAndIds.getContext().put(AppConstants.VELOCITY_PLACEHOLDER_CODEBLOCKS, codeblocks);
             }
 
             // RENDER                    TEMPLATE DEPENDS ON MACRO
@@ -117,11 +118,11 @@ public class AdvancedCodeBlockMacro extends BaseAdvancedCodeblockMacro implement
         } catch (AdvancedBaseException e) {
             // AdvancedBaseException is caught before the generic handler, so known plugin errors
             // render an inline error block with the "AC" prefix instead of failing the page.
-            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), "AC");
+            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), AppConstants.MACRO_TYPE_AC);
         } catch (Exception e) {
             // Any other exception is logged and rethrown wrapped in MacroExecutionException, so
             // the page render sees a macro failure.
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedCodeBlockMacro.execute()", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - AdvancedCodeBlockMacro.execute()", e);
             throw new MacroExecutionException(e);
         }
     }

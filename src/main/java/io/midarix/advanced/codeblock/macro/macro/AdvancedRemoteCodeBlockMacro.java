@@ -17,6 +17,7 @@ import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeBlockCache;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheKey;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheService;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.macro.base.BaseAdvancedCodeblockMacro;
 import io.midarix.advanced.codeblock.macro.macro.base.ContextContentIdAndMacroId;
@@ -97,18 +98,18 @@ public class AdvancedRemoteCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
 
             // COMMON STUFF HANDLED IN PARENT
             // -----------------------------------------------------------------------------------------
-            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros("ACR", renderTypeForFrontend, params, body, conversionContext);
+            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros(AppConstants.MACRO_TYPE_ACR, renderTypeForFrontend, params, body, conversionContext);
 
             // ONLY WHEN NO_JS
             // -----------------------------------------------------------------------------------------
-            if ("EXPORT_NO_JS_PLAIN_TEXT".equalsIgnoreCase(renderTypeForFrontend)) {
+            if (AppConstants.MACRO_RENDER_TYPE__EXPORT_NO_JS_PLAIN_TEXT.equalsIgnoreCase(renderTypeForFrontend)) {
 
                 // GRAB FILE URL
-                final String remoteFileUrl = getStringOrDefaultFromParams(params, "remotefileurl", null);
+                final String remoteFileUrl = getStringOrDefaultFromParams(params, AppConstants.MACRO_PARAM_REMOTEFILEURL, null);
                 // Credentials default to null when absent, and are passed as null to the download
                 // together with the URL.
-                final String remoteFileHttpUser = getStringOrDefaultFromParams(params, "remotefilehttpuser", null);
-                final String remoteFileHttpPassword = getStringOrDefaultFromParams(params, "remotefilehttppassword", null);
+                final String remoteFileHttpUser = getStringOrDefaultFromParams(params, AppConstants.MACRO_PARAM_REMOTEFILEHTTPUSER, null);
+                final String remoteFileHttpPassword = getStringOrDefaultFromParams(params, AppConstants.MACRO_PARAM_REMOTEFILEHTTPPASSWORD, null);
 
                 // FOR CACHE
                 AdvancedCodeblockCacheKey cacheKey = new AdvancedCodeblockCacheKey(contextAndIds.getContentId(), contextAndIds.getMacroId());
@@ -121,7 +122,7 @@ public class AdvancedRemoteCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
                 List<CodeBlockSection> codeblocks = AdvancedCodeBlocksMacroBodyParser.parseConfigWithContent(configAndContentUnparsed);
                 // The success template reads the "codeblocks" key. It is absent unless the export
                 // branch ran.
-                contextAndIds.getContext().put("codeblocks", codeblocks);
+                contextAndIds.getContext().put(AppConstants.VELOCITY_PLACEHOLDER_CODEBLOCKS, codeblocks);
             }
 
 
@@ -132,10 +133,10 @@ public class AdvancedRemoteCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
         } catch (AdvancedBaseException e) {
             // Known plugin errors, e.g. from download or parsing, render an inline error with the
             // "ACR" prefix instead of failing the page.
-            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), "ACR");
+            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), AppConstants.MACRO_TYPE_ACR);
         } catch (Exception e) {
             // Any other exception is logged and rethrown wrapped in MacroExecutionException.
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedRemoteCodeBlockMacro.execute()", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - AdvancedRemoteCodeBlockMacro.execute()", e);
             throw new MacroExecutionException(e);
         }
     }

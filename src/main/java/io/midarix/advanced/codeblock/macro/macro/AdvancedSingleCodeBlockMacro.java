@@ -15,6 +15,7 @@ import com.atlassian.webresource.api.WebResourceUrlProvider;
 
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheService;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedEmptyMacroBodyException;
 import io.midarix.advanced.codeblock.macro.helper.AssertUtils;
@@ -93,11 +94,11 @@ public class AdvancedSingleCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
 
             // COMMON STUFF HANDLED IN PARENT
             // -----------------------------------------------------------------------------------------
-            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros("ACS", renderTypeForFrontend, params, body, conversionContext);
+            ContextContentIdAndMacroId contextAndIds = this.getContextWithParamsForAllMacros(AppConstants.MACRO_TYPE_ACS, renderTypeForFrontend, params, body, conversionContext);
 
             // ONLY WHEN NO_JS
             // -----------------------------------------------------------------------------------------
-            if ("EXPORT_NO_JS_PLAIN_TEXT".equalsIgnoreCase(renderTypeForFrontend)) {
+            if (AppConstants.MACRO_RENDER_TYPE__EXPORT_NO_JS_PLAIN_TEXT.equalsIgnoreCase(renderTypeForFrontend)) {
                 // A null, empty or whitespace-only body is rejected only in the no-JS export.
                 // Other render types pass it through to the template unchecked.
                 if (AssertUtils.isNullOrEmptyOrTrimmedEmpty(body)) {
@@ -107,7 +108,7 @@ public class AdvancedSingleCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
                 }
                 // The whole body is one code block with no config parsing, stored under its own
                 // key for the single template.
-                contextAndIds.getContext().put("codeblockSingle", body);
+                contextAndIds.getContext().put(AppConstants.VELOCITY_PLACEHOLDER_CODEBLOCK_SINGLE, body);
             }
 
             // RENDER                    TEMPLATE DEPENDS ON MACRO
@@ -117,10 +118,10 @@ public class AdvancedSingleCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
         } catch (AdvancedBaseException e) {
             // Known plugin errors render an inline error with the "ACS" prefix instead of failing
             // the page.
-            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), "ACS");
+            return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), AppConstants.MACRO_TYPE_ACS);
         } catch (Exception e) {
             // Any other exception is logged and rethrown wrapped in MacroExecutionException.
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - AdvancedSingleCodeBlockMacroe.execute()", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - AdvancedSingleCodeBlockMacroe.execute()", e);
             throw new MacroExecutionException(e);
         }
     }

@@ -3,6 +3,7 @@ package io.midarix.advanced.codeblock.macro.rest;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheKey;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
@@ -87,8 +88,8 @@ public class CacheRefreshEndpoint extends BaseEndpoint {
                 return AdvancedBaseException.generateRestError(e, responseType);
             }
         } catch (Exception e) {
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - CacheRefreshEndpoint.doRefreshRemoteFile()", e.getMessage());
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - CacheRefreshEndpoint.doRefreshRemoteFile() - stacktrace: ", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - CacheRefreshEndpoint.doRefreshRemoteFile()", e.getMessage());
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - CacheRefreshEndpoint.doRefreshRemoteFile() - stacktrace: ", e);
             return generateFatalExceptionResponse(e, responseType);
         }
     }

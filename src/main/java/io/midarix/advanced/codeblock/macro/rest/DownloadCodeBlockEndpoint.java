@@ -1,6 +1,7 @@
 package io.midarix.advanced.codeblock.macro.rest;
 
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
@@ -94,8 +95,8 @@ public class DownloadCodeBlockEndpoint extends BaseEndpoint {
                 return AdvancedBaseException.generateRestError(e, responseType);
             }
         } catch (Exception e) {
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadCodeBlockEndpoint.codeBlockDownload()", e.getMessage());
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadCodeBlockEndpoint.configDownload() - stacktrace: ", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadCodeBlockEndpoint.codeBlockDownload()", e.getMessage());
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadCodeBlockEndpoint.configDownload() - stacktrace: ", e);
             return generateFatalExceptionResponse(e, responseType);
         }
     }

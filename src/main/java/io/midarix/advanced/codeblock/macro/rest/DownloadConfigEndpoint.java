@@ -1,6 +1,7 @@
 package io.midarix.advanced.codeblock.macro.rest;
 
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
@@ -84,8 +85,8 @@ public class DownloadConfigEndpoint extends BaseEndpoint {
                 return AdvancedBaseException.generateRestError(e, responseType);
             }
         } catch (Exception e) {
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadConfigEndpoint.configDownload()", e.getMessage());
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadConfigEndpoint.configDownload() - stacktrace: ", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadConfigEndpoint.configDownload()", e.getMessage());
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadConfigEndpoint.configDownload() - stacktrace: ", e);
             return generateFatalExceptionResponse(e, responseType);
         }
     }

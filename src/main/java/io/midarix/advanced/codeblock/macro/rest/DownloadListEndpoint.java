@@ -3,6 +3,7 @@ package io.midarix.advanced.codeblock.macro.rest;
 import com.atlassian.confluence.setup.settings.GlobalSettingsManager;
 
 import io.midarix.advanced.codeblock.macro.charmatcher.EscapeHelper;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.paramvalidator.UrlParameterValidator;
 import io.midarix.advanced.codeblock.macro.rest.base.BaseEndpoint;
@@ -106,8 +107,8 @@ public class DownloadListEndpoint extends BaseEndpoint {
                 return AdvancedBaseException.generateRestError(e, responseType);
             }
         } catch (Exception e) {
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadListEndpoint.xmlList()", e.getMessage());
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadListEndpoint.xmlList() - stacktrace: ", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadListEndpoint.xmlList()", e.getMessage());
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadListEndpoint.xmlList() - stacktrace: ", e);
             return generateFatalExceptionResponse(e, responseType);
         }
     }
@@ -156,8 +157,8 @@ public class DownloadListEndpoint extends BaseEndpoint {
                 return AdvancedBaseException.generateRestError(e, responseType);
             }
         } catch (Exception e) {
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadListEndpoint.jsonList()", e.getMessage());
-            log.error("ADVANCED-CODEBLOCKS-FATAL-ERROR - DownloadListEndpoint.jsonList() - stacktrace: ", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadListEndpoint.jsonList()", e.getMessage());
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadListEndpoint.jsonList() - stacktrace: ", e);
             return generateFatalExceptionResponse(e, responseType);
         }
     }

@@ -6,6 +6,7 @@ import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheKey;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheService;
 import io.midarix.advanced.codeblock.macro.charmatcher.AdvancedCharMatcherHelper;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedBaseException;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedEmptyMacroBodyException;
 import io.midarix.advanced.codeblock.macro.exceptions.AdvancedNoSectionForKeyException;
@@ -56,7 +57,7 @@ public class CodeBlockPageParserService {
         MacroBodyAndParams macroBodyAndParams = null;
         // Ids with the preview prefix are only looked up in the preview cache and never fetched
         // from the content. A cache miss leaves null and ends in an empty model.
-        if (macroId.startsWith("AC-PREVIEW-")) {
+        if (macroId.startsWith(AppConstants.MACRO_ID_PREFIX_FOR_CACHED_MACRO_DEFINITION)) {
             // this is a preview macro. let's check if we have something in the cache and return it.
             macroBodyAndParams = advancedCodeblockMacroPreviewCacheService.getFromCache(
                     new AdvancedCodeblockMacroPreviewCacheKey(content.getContentId(), macroId)
@@ -69,7 +70,7 @@ public class CodeBlockPageParserService {
         // DownloadConfigApiModel, not an exception.
         if (macroBodyAndParams != null) {
 
-            if ("AC".equals(macroBodyAndParams.getMacroType())) {
+            if (AppConstants.MACRO_TYPE_AC.equals(macroBodyAndParams.getMacroType())) {
 
                 // AC keeps config and code in one body. The config part becomes sections and
                 // variables, and the content part becomes the raw text.
@@ -78,7 +79,7 @@ public class CodeBlockPageParserService {
                 ret.setRaw(configAndContentUnparsed.getContentUnparsed());
                 return ret;
 
-            } else if ("ACR".equals(macroBodyAndParams.getMacroType())) {
+            } else if (AppConstants.MACRO_TYPE_ACR.equals(macroBodyAndParams.getMacroType())) {
                 // Checked before parsing or downloading, so an empty ACR body never causes a
                 // remote fetch.
                 if (AssertUtils.isNullOrEmptyOrTrimmedEmpty(macroBodyAndParams.getMacroBody())) {
@@ -93,9 +94,9 @@ public class CodeBlockPageParserService {
                 // macro body holds only the config.
                 AdvancedCodeBlockCache cache = advancedCodeblockCacheService.getFromCacheOrDownload(
                         new AdvancedCodeblockCacheKey(content.getContentId(), macroId),
-                        (String) macroBodyAndParams.getMacroParameters().get("remotefileurl"),
-                        (String) macroBodyAndParams.getMacroParameters().get("remotefilehttpuser"),
-                        (String) macroBodyAndParams.getMacroParameters().get("remotefilehttppassword")
+                        (String) macroBodyAndParams.getMacroParameters().get(AppConstants.MACRO_PARAM_REMOTEFILEURL),
+                        (String) macroBodyAndParams.getMacroParameters().get(AppConstants.MACRO_PARAM_REMOTEFILEHTTPUSER),
+                        (String) macroBodyAndParams.getMacroParameters().get(AppConstants.MACRO_PARAM_REMOTEFILEHTTPPASSWORD)
                 );
 
                 ret.setRaw(cache.getRemoteFileContent());
@@ -106,7 +107,7 @@ public class CodeBlockPageParserService {
                 );
 
                 return ret;
-            } else if ("ACS".equals(macroBodyAndParams.getMacroType())) {
+            } else if (AppConstants.MACRO_TYPE_ACS.equals(macroBodyAndParams.getMacroType())) {
                 if (AssertUtils.isNullOrEmptyOrTrimmedEmpty(macroBodyAndParams.getMacroBody())) {
                     throw new AdvancedEmptyMacroBodyException();
                 }
@@ -133,7 +134,7 @@ public class CodeBlockPageParserService {
 
         List<CodeBlockSection> codeBlockSections = null;
         String rawContent = null;
-        if ("AC".equals(macroBodyAndParams.getMacroType())) {
+        if (AppConstants.MACRO_TYPE_AC.equals(macroBodyAndParams.getMacroType())) {
 
             ConfigAndContentUnparsed configAndContentUnparsed = AdvancedCodeBlocksMacroBodyParser.splitMacroBodyIntoContentAndConfig(macroBodyAndParams.getMacroBody());
             rawContent = configAndContentUnparsed.getContentUnparsed();
@@ -141,16 +142,16 @@ public class CodeBlockPageParserService {
             // by getRawOrSectionBodyPlainText.
             codeBlockSections = AdvancedCodeBlocksMacroBodyParser.parseConfigWithContent(configAndContentUnparsed);
 
-        } else if ("ACR".equals(macroBodyAndParams.getMacroType())) {
+        } else if (AppConstants.MACRO_TYPE_ACR.equals(macroBodyAndParams.getMacroType())) {
             if (AssertUtils.isNullOrEmptyOrTrimmedEmpty(macroBodyAndParams.getMacroBody())) {
                 throw new AdvancedEmptyMacroBodyException();
             }
 
             AdvancedCodeBlockCache cache = advancedCodeblockCacheService.getFromCacheOrDownload(
                     new AdvancedCodeblockCacheKey(content.getContentId(), macroId),
-                    (String) macroBodyAndParams.getMacroParameters().get("remotefileurl"),
-                    (String) macroBodyAndParams.getMacroParameters().get("remotefilehttpuser"),
-                    (String) macroBodyAndParams.getMacroParameters().get("remotefilehttppassword")
+                    (String) macroBodyAndParams.getMacroParameters().get(AppConstants.MACRO_PARAM_REMOTEFILEURL),
+                    (String) macroBodyAndParams.getMacroParameters().get(AppConstants.MACRO_PARAM_REMOTEFILEHTTPUSER),
+                    (String) macroBodyAndParams.getMacroParameters().get(AppConstants.MACRO_PARAM_REMOTEFILEHTTPPASSWORD)
             );
             rawContent = cache.getRemoteFileContent();
             // Same parse as AC, but with the macro body as config and the downloaded file as
@@ -194,7 +195,7 @@ public class CodeBlockPageParserService {
         String replacedBody = null;
         // The raw token returns the whole raw body. Any other key is compared case-insensitively
         // with each section's base64 title, and the first match wins.
-        if ("cmF3".equals(sectionKey)) {
+        if (AppConstants.PAGE_PROPERTY_RAW_BASE64.equals(sectionKey)) {
             replacedBody = rawAndSections.getRawBody();
         } else {
             CodeBlockSection foundSection = null;
@@ -218,7 +219,7 @@ public class CodeBlockPageParserService {
             // the filter.
             if (asciiOnly) {
                 // reduce to ascii only excluding some special chars
-                replacedBody = AdvancedCharMatcherHelper.onlyRetainAsciiAndAlloweChars(replacedBody, "ÖÄÜäöüß");
+                replacedBody = AdvancedCharMatcherHelper.onlyRetainAsciiAndAlloweChars(replacedBody, AppConstants.ASCII_ONLY_ALLOWED_CHARS);
             }
 
             return replacedBody;

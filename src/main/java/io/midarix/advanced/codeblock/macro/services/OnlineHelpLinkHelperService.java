@@ -2,6 +2,8 @@ package io.midarix.advanced.codeblock.macro.services;
 
 import com.atlassian.plugin.PluginAccessor;
 
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
+
 /**
  * Helps to link to the online help correctly.
  */
@@ -22,7 +24,7 @@ public class OnlineHelpLinkHelperService {
     public String getPluginVersion() {
         // The version is read from the installed plugin registered under this key, so it follows
         // the deployed build rather than a constant.
-        return pluginAccessor.getPlugin("confluenceadvancedcodeblockplugin").getPluginInformation().getVersion();
+        return pluginAccessor.getPlugin(AppConstants.PLUGIN_KEY).getPluginInformation().getVersion();
     }
 
 }

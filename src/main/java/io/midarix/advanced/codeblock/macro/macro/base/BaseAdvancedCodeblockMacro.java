@@ -20,6 +20,7 @@ import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeBlockMacroPreviewCa
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockCacheService;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheKey;
 import io.midarix.advanced.codeblock.macro.cache.AdvancedCodeblockMacroPreviewCacheService;
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.macro.fetcher.FetchingMacroDefinitionHandler;
 import io.midarix.advanced.codeblock.macro.macro.transformer.MacroContextTransformHelper;
 import io.midarix.advanced.codeblock.macro.services.LoggedInConfluenceUserService;
@@ -70,9 +71,9 @@ public class BaseAdvancedCodeblockMacro extends BaseMacro {
         // content type
         String contentType = getContentTypeFromConversionContext(conversionContext);
         // macro id
-        MacroId macroId = macroDefinition.getMacroIdentifier().orElse(MacroId.fromString("AC-PREVIEW-" + UUID.randomUUID()));
+        MacroId macroId = macroDefinition.getMacroIdentifier().orElse(MacroId.fromString(AppConstants.MACRO_ID_PREFIX_FOR_CACHED_MACRO_DEFINITION + UUID.randomUUID()));
         // cache macro definitions for preview mode
-        if (renderTypeForFrontend.equals("PREVIEW_WITH_JS_REDUCED_FEATURES") && macroId.getId().startsWith("AC-PREVIEW-")) {
+        if (renderTypeForFrontend.equals(AppConstants.MACRO_RENDER_TYPE__PREVIEW_WITH_JS_REDUCED_FEATURES) && macroId.getId().startsWith(AppConstants.MACRO_ID_PREFIX_FOR_CACHED_MACRO_DEFINITION)) {
             // Only preview renders whose macro had no stored identifier reach this branch, because
             // only those get the generated "AC-PREVIEW-" id. The definition is cached under
             // content id plus that random id, so a later request that carries the id can recover
@@ -84,61 +85,61 @@ public class BaseAdvancedCodeblockMacro extends BaseMacro {
         }
 
         // read params
-        Boolean expandFirst          = getBooleanOrDefaultFromParams(params, "expandFirst", false);
+        Boolean expandFirst          = getBooleanOrDefaultFromParams(params, AppConstants.MACRO_PARAM_EXPAND_FIRST, false);
         // These string parameters stay null when absent and are put into the context as null.
         // Templates must tolerate a missing value for globaltitle, lang and remotefileurl.
-        String globaltitle           = getStringOrDefaultFromParams(params, "globaltitle", null);
-        Boolean enableddl            = getBooleanOrDefaultFromParams(params, "enableddl", false);
-        String lang                  = getStringOrDefaultFromParams(params, "lang", null);
+        String globaltitle           = getStringOrDefaultFromParams(params, AppConstants.MACRO_PARAM_GLOBALTITLE, null);
+        Boolean enableddl            = getBooleanOrDefaultFromParams(params, AppConstants.MACRO_PARAM_ENABLEDDL, false);
+        String lang                  = getStringOrDefaultFromParams(params, AppConstants.MACRO_PARAM_LANG, null);
         // "___AUTO_DETECT___" is only the default when the theme key is absent. A theme key that
         // is present but empty is passed on unchanged.
-        String theme                 = getStringOrDefaultFromParams(params, "theme", "___AUTO_DETECT___");
-        String remoteFileUrl         = getStringOrDefaultFromParams(params, "remotefileurl", null);
+        String theme                 = getStringOrDefaultFromParams(params, AppConstants.MACRO_PARAM_THEME, AppConstants.DEFAULT_THEME);
+        String remoteFileUrl         = getStringOrDefaultFromParams(params, AppConstants.MACRO_PARAM_REMOTEFILEURL, null);
 
         // populate some stuff to velocity context
-        context.put("globaltitle", globaltitle);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_GLOBALTITLE, globaltitle);
         // The frontend receives the stored macro identifier when it has one. Otherwise it receives
         // the generated preview id, which is different on every render and so cannot be used to
         // find the same macro again later.
-        context.put("macroid", macroId.getId());
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_MACROID, macroId.getId());
         // This is -1 when the conversion context has no entity, so template code must not assume a
         // real content id.
-        context.put("contentid", contentId);
-        context.put("contenttype", contentType);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_CONTENT_ID, contentId);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_CONTENT_TYPE, contentType);
         // The raw lang parameter is never put into the context. Only the mapped highlighter class
         // or "___NO_LANG_SELECTED___" goes in, so an unknown or missing language cannot reach the
         // template as typed.
-        context.put("lang", getValidLanguageCssClass(lang));
-        context.put("macrotype", macroType);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_LANG, getValidLanguageCssClass(lang));
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_MACROTYPE, macroType);
         // The ACR macro type always gets "true" here, whatever the enableddl parameter says. Every
         // other type passes on the parsed boolean, which is "false" when the parameter is absent
         // or is any text other than "true" in any letter case.
-        context.put("enableddl", ("ACR".equals(macroType)) ? "true" : enableddl.toString()); // always enable in ACR
-        context.put("expandFirst", expandFirst.toString());
-        context.put("appVersion", onlineHelpLinkHelper.getPluginVersion());
-        context.put("timeZone",  loggedInConfluenceUserService.getRemoteUserTimeZone());
-        context.put("locale",  loggedInConfluenceUserService.getRemoteUserLocale());
-        context.put("readonlymode", isReadOnlyModeActive());
-        context.put("theme", theme);
-        context.put("rendertype", renderTypeForFrontend);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_ENABLEDDL, (AppConstants.MACRO_TYPE_ACR.equals(macroType)) ? "true" : enableddl.toString()); // always enable in ACR
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_EXPAND_FIRST, expandFirst.toString());
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_APP_VERSION, onlineHelpLinkHelper.getPluginVersion());
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_TIME_ZONE,  loggedInConfluenceUserService.getRemoteUserTimeZone());
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_LOCALE,  loggedInConfluenceUserService.getRemoteUserLocale());
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_READ_ONLY_MODE, isReadOnlyModeActive());
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_THEME, theme);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_RENDER_TYPE, renderTypeForFrontend);
 
         //// IIFE WEB WORKER
-        String webWorkerJsBundleUrl = webResourceUrlProvider.getStaticPluginResourceUrl("confluenceadvancedcodeblockplugin:resources-highlight-webworker", "advanced-highlight-bundle.js", UrlMode.ABSOLUTE);
+        String webWorkerJsBundleUrl = webResourceUrlProvider.getStaticPluginResourceUrl(AppConstants.PLUGIN_KEY + ":resources-highlight-webworker", "advanced-highlight-bundle.js", UrlMode.ABSOLUTE);
         // The absolute URL mode is used here, while baseUrl below is relative. Keep the two modes
         // as they are when editing either line.
-        context.put("iifewebworkerurl", webWorkerJsBundleUrl);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_IIFE_WEBWORKER_URL, webWorkerJsBundleUrl);
 
         //// INITIAL REMOTE FILE URL
-        context.put("remotefileurl", remoteFileUrl);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_REMOTEFILE, remoteFileUrl);
 
         // are we in draft content
-        context.put("isdraft", MacroContextTransformHelper.getIsDraftFromContentEntityObjectNullSafe(conversionContext));
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_ISDRAFT, MacroContextTransformHelper.getIsDraftFromContentEntityObjectNullSafe(conversionContext));
 
         // baseUrl to confluence
         String baseUrl = applicationProperties.getBaseUrl(com.atlassian.sal.api.UrlMode.RELATIVE);
         // RELATIVE mode gives the context path rather than a full host URL, so templates prefix
         // links with it.
-        context.put("baseUrl", baseUrl);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_BASEURL, baseUrl);
 
         // return the context and we are done with all macros
         return new ContextContentIdAndMacroId(context, macroId.getId(), contentId, contentType);
@@ -478,7 +479,7 @@ public class BaseAdvancedCodeblockMacro extends BaseMacro {
         Map<String, Object> context = getDefaultVelocityContext();
         context.put("errorkey", errorKey);
         context.put("errorbody", errorBody);
-        context.put("macrotype", macroType);
+        context.put(AppConstants.VELOCITY_PLACEHOLDER_MACROTYPE, macroType);
         return renderTemplate("templates/advanced-codeblocks-error.vm", context);
     }
 

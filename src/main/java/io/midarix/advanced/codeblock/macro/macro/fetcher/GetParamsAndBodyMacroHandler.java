@@ -3,6 +3,8 @@ package io.midarix.advanced.codeblock.macro.macro.fetcher;
 import com.atlassian.confluence.xhtml.api.MacroDefinition;
 import com.atlassian.confluence.xhtml.api.MacroDefinitionHandler;
 
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,12 +50,12 @@ public class GetParamsAndBodyMacroHandler implements MacroDefinitionHandler {
      * handle's filter can only be the single-codeblock macro.
      */
     private String getShortMacroIdentifierForLongMacroName(String longMacroName) {
-        if (StringUtils.equals("advanced-codeblock-macro", longMacroName)) {
-            return "AC";
-        } else if (StringUtils.equals("advanced-remote-codeblock-macro", longMacroName)) {
-            return "ACR";
+        if (StringUtils.equals(AppConstants.MACRO_NAME_AC, longMacroName)) {
+            return AppConstants.MACRO_TYPE_AC;
+        } else if (StringUtils.equals(AppConstants.MACRO_NAME_ACR, longMacroName)) {
+            return AppConstants.MACRO_TYPE_ACR;
         }
-        return "ACS";
+        return AppConstants.MACRO_TYPE_ACS;
     }
 
 
@@ -63,9 +65,9 @@ public class GetParamsAndBodyMacroHandler implements MacroDefinitionHandler {
         // present whose id equals macroId. StringUtils.equals compares null-safely.
         if (macroDefinition != null
                 &&
-                (StringUtils.equals("advanced-codeblock-macro", macroDefinition.getName())
-                        || StringUtils.equals("advanced-remote-codeblock-macro", macroDefinition.getName())
-                        || StringUtils.equals("advanced-single-codeblock-macro", macroDefinition.getName()))
+                (StringUtils.equals(AppConstants.MACRO_NAME_AC, macroDefinition.getName())
+                        || StringUtils.equals(AppConstants.MACRO_NAME_ACR, macroDefinition.getName())
+                        || StringUtils.equals(AppConstants.MACRO_NAME_ACS, macroDefinition.getName()))
                 && macroDefinition.getMacroIdentifier().isPresent()
                 && macroDefinition.getMacroIdentifier().get() != null
                 && StringUtils.equals(macroId, macroDefinition.getMacroIdentifier().get().getId())

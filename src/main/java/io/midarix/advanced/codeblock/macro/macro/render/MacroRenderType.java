@@ -2,6 +2,8 @@ package io.midarix.advanced.codeblock.macro.macro.render;
 
 import com.atlassian.confluence.content.render.xhtml.ConversionContext;
 
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
+
 public class MacroRenderType {
 
     /**
@@ -16,14 +18,14 @@ public class MacroRenderType {
                 || "html_export".equalsIgnoreCase(nullSafeOutPutType)
                 || "pdf".equalsIgnoreCase(nullSafeOutPutType)
                 || "word".equalsIgnoreCase(nullSafeOutPutType)) {
-            return "EXPORT_NO_JS_PLAIN_TEXT";
+            return AppConstants.MACRO_RENDER_TYPE__EXPORT_NO_JS_PLAIN_TEXT;
         } else if ("preview".equalsIgnoreCase(nullSafeOutPutType)) {
-            return "PREVIEW_WITH_JS_REDUCED_FEATURES";
+            return AppConstants.MACRO_RENDER_TYPE__PREVIEW_WITH_JS_REDUCED_FEATURES;
         } else if ("feed".equalsIgnoreCase(nullSafeOutPutType)
                 || "display".equalsIgnoreCase(nullSafeOutPutType)) {
-            return "NORMAL_WITH_JS_ALL_FEATURES";
+            return AppConstants.MACRO_RENDER_TYPE__NORMAL_WITH_JS_ALL_FEATURES;
         }
 
-        return "NORMAL_WITH_JS_ALL_FEATURES";
+        return AppConstants.MACRO_RENDER_TYPE__NORMAL_WITH_JS_ALL_FEATURES;
     }
 }

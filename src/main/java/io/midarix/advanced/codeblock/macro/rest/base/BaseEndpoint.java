@@ -1,5 +1,6 @@
 package io.midarix.advanced.codeblock.macro.rest.base;
 
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.rest.model.CustomResponseType;
 import io.midarix.advanced.codeblock.macro.rest.model.RestErrorModel;
 import io.midarix.advanced.codeblock.macro.rest.transformer.RestModelTransformer;
@@ -28,8 +29,8 @@ public class BaseEndpoint {
     protected Response generateFatalExceptionResponse(Exception e, CustomResponseType renderType) {
         // The error and message are fixed text. Only the exception message varies, carried in
         // extraMessage, and the error code is always "UNEXPECTED".
-        RestErrorModel error = new RestErrorModel("500_ERROR", "Did you provide valid URL-Parameters?", null);
-        error.setErrorCode("UNEXPECTED");
+        RestErrorModel error = new RestErrorModel(AppConstants.ERROR_REST_KEY_500_ERROR, "Did you provide valid URL-Parameters?", null);
+        error.setErrorCode(AppConstants.ERROR_REST_KEY_500_ERROR_CODE);
         error.setExtraMessage(e.getMessage());
         RestModelTransformer transformer = new RestModelTransformer();
         // ok() sets the entity, then status() replaces the 200 with 500, so the body is rendered

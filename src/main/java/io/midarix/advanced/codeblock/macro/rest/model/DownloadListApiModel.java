@@ -1,5 +1,6 @@
 package io.midarix.advanced.codeblock.macro.rest.model;
 
+import io.midarix.advanced.codeblock.macro.constants.AppConstants;
 import io.midarix.advanced.codeblock.macro.helper.AssertUtils;
 import io.midarix.advanced.codeblock.macro.parser.DownloadUrlGenerator;
 import io.midarix.advanced.codeblock.macro.parser.model.CodeBlockSection;
@@ -89,20 +90,20 @@ public class DownloadListApiModel {
 
         DownloadListCodeBlockApiModel codeBlock = new DownloadListCodeBlockApiModel();
         // The raw entry is always appended last, after all sections. For example, two sections
-        // give three entries, and zero sections give one. Its key is the same literal passed to
+        // give three entries, and zero sections give one. Its key is the same constant passed to
         // the URL generator.
         codeBlock.setDownload(
                 DownloadUrlGenerator.generateDownloadCodeBlockUrl(
                         baseUrl,
                         macroId,
                         contentDTO.getContentId(),
-                        "cmF3",
+                        AppConstants.PAGE_PROPERTY_RAW_BASE64,
                         false,
                         CustomResponseType.XML == type
                 )
         );
-        codeBlock.setKey("cmF3");
-        codeBlock.setName("raw");
+        codeBlock.setKey(AppConstants.PAGE_PROPERTY_RAW_BASE64);
+        codeBlock.setName(AppConstants.PAGE_PROPERTY_RAW);
         model.codeBlocks.add(codeBlock);
         return model;
     }
