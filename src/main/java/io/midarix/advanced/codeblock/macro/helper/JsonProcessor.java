@@ -7,7 +7,6 @@ import com.google.gson.GsonBuilder;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlElement;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 
 public class JsonProcessor {
@@ -28,14 +27,14 @@ public class JsonProcessor {
 
         @Override
         public String translateName(Field paramField) {
-            final Annotation fieldAttributeOrNull = paramField.getAnnotation(XmlAttribute.class);
-            final Annotation fieldNameOrNull = paramField.getAnnotation(XmlElement.class);
+            final XmlAttribute fieldAttributeOrNull = paramField.getAnnotation(XmlAttribute.class);
+            final XmlElement fieldNameOrNull = paramField.getAnnotation(XmlElement.class);
 
-            if ((null != fieldAttributeOrNull) && fieldAttributeOrNull instanceof XmlAttribute && !"##default".equals(((XmlAttribute)fieldAttributeOrNull).name())) {
-                return ((XmlAttribute)fieldAttributeOrNull).name();
+            if ((null != fieldAttributeOrNull) && !"##default".equals(fieldAttributeOrNull.name())) {
+                return fieldAttributeOrNull.name();
 
-            } else if ((null != fieldNameOrNull) && fieldNameOrNull instanceof XmlElement && !"##default".equals(((XmlElement)fieldNameOrNull).name())) {
-                return ((XmlElement)fieldNameOrNull).name();
+            } else if ((null != fieldNameOrNull) && !"##default".equals(fieldNameOrNull.name())) {
+                return fieldNameOrNull.name();
 
             } else {
                 // Fields that fall outside the branches above, or whose annotation names no

@@ -80,7 +80,7 @@ public class AdvancedCodeBlocksMacroBodyParser {
                     Map<String, String> subSectionMap = new LinkedHashMap<>();
                     SubnodeConfiguration confSection = iniConfiguration.getSection(section);
                     if (confSection != null) {
-                        Iterator<String> keyIterator = (Iterator<String>) confSection.getKeys();
+                        Iterator<String> keyIterator = confSection.getKeys();
                         while (keyIterator.hasNext()) {
                             String key = keyIterator.next();
                             String value = (confSection.getProperty(key) != null ? confSection.getProperty(key).toString() : null);

@@ -1,7 +1,6 @@
 package io.midarix.advanced.codeblock.macro.rest.model;
 
 import com.atlassian.confluence.api.model.content.Content;
-import com.atlassian.confluence.api.model.content.ContentBody;
 import com.atlassian.confluence.api.model.content.ContentRepresentation;
 import com.atlassian.confluence.pages.BlogPost;
 import com.atlassian.confluence.pages.Comment;
@@ -33,7 +32,7 @@ public class PageBlogOrCommentDTO {
         // without a storage body leaves every field null.
         try {
             // will throw if no storage-body
-            this.bodyAsXhtmlStorageFormat = ((ContentBody) content.getBody().get(ContentRepresentation.STORAGE)).getValue();
+            this.bodyAsXhtmlStorageFormat = content.getBody().get(ContentRepresentation.STORAGE).getValue();
             this.contentId = content.getId().asLong();
             this.contentType = content.getType().getType();
             // Content without a space gets a null space key instead of throwing, which would lose
