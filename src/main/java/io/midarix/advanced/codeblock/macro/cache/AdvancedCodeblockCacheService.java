@@ -136,12 +136,7 @@ public class AdvancedCodeblockCacheService {
         return new Date();
     }
 
-    /**
-     * The key itself is overwritten by the resolver's result, so it never acts as a fallback here.
-     */
     public String i18n_getText(String key) {
-        String result = key;
-        result = this.i18n.getText(key);
-        return result;
+        return this.i18n.getText(key);
     }
 }

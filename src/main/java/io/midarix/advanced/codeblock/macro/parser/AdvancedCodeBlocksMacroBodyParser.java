@@ -165,7 +165,6 @@ public class AdvancedCodeBlocksMacroBodyParser {
         if (iniFileContents != null && iniFileContents.entrySet() != null) {
             for (Map.Entry<String, Map<String, String>> rootSection : iniFileContents.entrySet()) {
                 // each section gets its own copy of the content with the section's variables replaced
-                StringBuilder strbuilder = new StringBuilder();
                 if (rootSection != null && rootSection.getValue() != null && rootSection.getValue().entrySet() != null) {
                     Set<Map.Entry<String, String>> entrySet = rootSection.getValue().entrySet();
 
@@ -176,9 +175,7 @@ public class AdvancedCodeBlocksMacroBodyParser {
                     for (Map.Entry<String, String> entry : entrySet) {
                         currentContent = currentContent.replace("${" + entry.getKey() + "}", entry.getValue());
                     }
-                    strbuilder.append(currentContent);
-                    String finalcode = strbuilder.toString();
-                    codeBlockSections.add(new CodeBlockSection(rootSection.getKey(), base64Encode(rootSection.getKey()), finalcode));
+                    codeBlockSections.add(new CodeBlockSection(rootSection.getKey(), base64Encode(rootSection.getKey()), currentContent));
                 }
             }
         }

@@ -64,11 +64,10 @@ public class HttpDownloaderHelper {
     public static int getStatusCodeNullSafe(
         final HttpResponse response
     ) {
-        int result = -1;
         if (response != null) {
             return response.getCode();
         }
-        return result;
+        return -1;
     }
 
     public static FileSizeCheckResult httpHeadRequestWithFileSizeCheck(

@@ -488,11 +488,7 @@ public class BaseAdvancedCodeblockMacro extends BaseMacro {
      * Render a i18n Key
      */
     public String i18n_getText(String key) {
-        // Initialising result to the key has no effect, because it is overwritten straight away;
-        // whatever the resolver returns for an unknown key is what gets returned.
-        String result = key;
-        result = i18n.getText(key);
-        return result;
+        return i18n.getText(key);
     }
 
 
