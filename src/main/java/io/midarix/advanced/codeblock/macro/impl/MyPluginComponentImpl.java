@@ -56,12 +56,8 @@ public class MyPluginComponentImpl {
     @ComponentImport
     protected BootstrapManager bootstrapManager;
 
-    /**
-     * The field name starts with a capital letter and matches its type name, so references inside
-     * this class resolve to the field rather than the type.
-     */
     @ComponentImport
-    protected AccessModeService AccessModeService;
+    protected AccessModeService accessModeService;
 
     @ComponentImport
     protected VelocityHelperService velocityHelperService;

@@ -121,7 +121,7 @@ public class AdvancedSingleCodeBlockMacro extends BaseAdvancedCodeblockMacro imp
             return renderErrorWithTemplate(e.getRestExceptionKey(), e.getMessage(), AppConstants.MACRO_TYPE_ACS);
         } catch (Exception e) {
             // Any other exception is logged and rethrown wrapped in MacroExecutionException.
-            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - AdvancedSingleCodeBlockMacroe.execute()", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - AdvancedSingleCodeBlockMacro.execute()", e);
             throw new MacroExecutionException(e);
         }
     }

@@ -226,10 +226,10 @@ public class HttpDownloaderHelper {
         if (response == null) {
             return null;
         }
-        final Header contentLengthHeader = response.getFirstHeader(headerKey);
-        if (contentLengthHeader == null) {
+        final Header header = response.getFirstHeader(headerKey);
+        if (header == null) {
             return null;
         }
-        return contentLengthHeader.getValue();
+        return header.getValue();
     }
 }

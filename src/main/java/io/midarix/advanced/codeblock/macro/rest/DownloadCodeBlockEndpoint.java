@@ -96,7 +96,7 @@ public class DownloadCodeBlockEndpoint extends BaseEndpoint {
             }
         } catch (Exception e) {
             log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadCodeBlockEndpoint.codeBlockDownload()", e.getMessage());
-            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadCodeBlockEndpoint.configDownload() - stacktrace: ", e);
+            log.error(AppConstants.FATAL_EXCEPTION_MESSAGE + " - DownloadCodeBlockEndpoint.codeBlockDownload() - stacktrace: ", e);
             return generateFatalExceptionResponse(e, responseType);
         }
     }
